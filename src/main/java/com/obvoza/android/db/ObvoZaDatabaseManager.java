@@ -109,7 +109,7 @@ public class ObvoZaDatabaseManager {
         }
 
         try {        	
-            // This opens the copied file read-write by its absolute path. It does not go through
+            // This opens the copied file read-write by its path. It does not go through
             // the helper, so the helper's own connection is never used for queries.
             db = helper.openDataBase();
         } catch(SQLException sqle){
@@ -912,9 +912,9 @@ public class ObvoZaDatabaseManager {
 			SQLiteDatabase checkDB = null;
 
 			try{
-				// The path is absolute and tied to this package name. checkDataBase, copyDataBase
-				// and openDataBase must all use the same path.
-				String myPath = "/data/data/com.obvoza.android.lite/databases/" + OBVOZA_DATABASE;
+				// The path is the one the context gives for this database. checkDataBase,
+				// copyDataBase and openDataBase must all use the same path.
+				String myPath = mContext.getDatabasePath(OBVOZA_DATABASE).getPath();
 				// Opening read-only is used only as an existence test. A missing file throws
 				// SQLiteException, which means "not created yet".
 				checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
@@ -939,7 +939,7 @@ public class ObvoZaDatabaseManager {
 				InputStream myInput = mContext.getAssets().open(OBVOZA_DATABASE);
 
 				// Chemin de la database dans le systeme
-				String outFileName = "/data/data/com.obvoza.android.lite/databases/" + OBVOZA_DATABASE;
+				String outFileName = mContext.getDatabasePath(OBVOZA_DATABASE).getPath();
 
 				OutputStream myOutput = new FileOutputStream(outFileName);
 
@@ -969,7 +969,7 @@ public class ObvoZaDatabaseManager {
 		 */
 		public SQLiteDatabase openDataBase() throws SQLException{
 			// Ouverture de la db (url)
-			String myPath = "/data/data/com.obvoza.android.lite/databases/" + OBVOZA_DATABASE;
+			String myPath = mContext.getDatabasePath(OBVOZA_DATABASE).getPath();
 			// This throws SQLException if the file cannot be opened, and the constructor rethrows
 			// it to the caller.
 			return SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);

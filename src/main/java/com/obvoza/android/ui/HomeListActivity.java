@@ -74,8 +74,8 @@ public class HomeListActivity extends ListActivity implements
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// No items are added here, so the item with id 0 handled in onOptionsItemSelected only
-		// shows up if something else adds it.
+		// The item with id 0 is handled in onOptionsItemSelected
+		menu.add(0, 0, 0, "Export database");
 		return true;
 	}
 
@@ -123,7 +123,8 @@ public class HomeListActivity extends ListActivity implements
 
 		@Override
 		protected Boolean doInBackground(final String... args) {
-			File dbFile = new File(Environment.getDataDirectory() + "/data/com.obvoza.android/databases/obvozaDB");
+			// The file where ObvoZaDatabaseManager keeps the database
+			File dbFile = getDatabasePath("obvozaDB");
 			// The empty child name resolves to the external storage directory itself, so the copy
 			// lands at its root under the database file's name.
 			File exportDir = new File(Environment.getExternalStorageDirectory(), "");
