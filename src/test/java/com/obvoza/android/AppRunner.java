@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,14 @@ import java.util.function.BooleanSupplier;
 public final class AppRunner {
 
     private AppRunner() {
+    }
+
+    /** Starts the launcher that the manifest names, and then the screen that it opens as it finishes. */
+    public static Activity launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity launcher = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(launcher.isFinishing());
+        return startNext(launcher);
     }
 
     /** Starts the activity that the given activity started last. */

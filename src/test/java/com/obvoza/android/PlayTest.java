@@ -131,10 +131,15 @@ public class PlayTest {
         throw new AssertionError("no good answer for " + shown);
     }
 
+    /** The report card of "Brevet des collèges", opened as the categories screen opens it. */
+    private BulletinActivity brevetCard() {
+        return (BulletinActivity) AppRunner.start(new Intent(app, BulletinActivity.class)
+                .putExtra("extra_bulletin_id", BREVET).putExtra("extra_bulletin_name", "Brevet des collèges"));
+    }
+
     @Test
     public void aQuizOfTenQuestionsSavesTheSubjectAndReturnsToTheReportCard() throws InterruptedException {
-        BulletinActivity card = (BulletinActivity) AppRunner.start(new Intent(app, BulletinActivity.class)
-                .putExtra("extra_bulletin_id", BREVET).putExtra("extra_bulletin_name", "Brevet des collèges"));
+        BulletinActivity card = brevetCard();
         card.findViewById(R.id.bt_bulletin_start).performClick();
         QuizActivity quiz = AppRunner.startNext(card);
         long matiere = db().getMatieres(BREVET).get(0).getId();
@@ -175,8 +180,7 @@ public class PlayTest {
         List<Matiere> matieres = db().getMatieres(BREVET);
         db().updateMatiere(matieres.get(0).getId(), BREVET, 60000, maths, true);
         db().updateMatiere(matieres.get(1).getId(), BREVET, 45000, histoire, true);
-        return (BulletinActivity) AppRunner.start(new Intent(app, BulletinActivity.class)
-                .putExtra("extra_bulletin_id", BREVET).putExtra("extra_bulletin_name", "Brevet des collèges"));
+        return brevetCard();
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.obvoza.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.obvoza.android.lite.R;
@@ -12,7 +11,6 @@ import com.obvoza.android.ui.CreateAccountActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -25,10 +23,7 @@ public class StartApp {
 
     @Test
     public void start() throws InterruptedException {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.obvoza.android.lite");
-        Activity launcher = AppRunner.start(launch);
-        Activity screen = AppRunner.startNext(launcher);
+        Activity screen = AppRunner.launch();
         print(screen);
 
         String pseudo = System.getProperty("pseudo"), email = System.getProperty("email");

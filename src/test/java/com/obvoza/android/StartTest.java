@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Spanned;
@@ -30,23 +29,16 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private Activity launchedScreen() {
-        Context app = RuntimeEnvironment.getApplication();
-        Activity launcher = AppRunner.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        assertTrue(launcher.isFinishing());
-        return AppRunner.startNext(launcher);
-    }
-
     @Test
     public void launcherOpensAccountCreationWhileNoAccountIsSaved() {
-        assertTrue(launchedScreen() instanceof CreateAccountActivity);
+        assertTrue(AppRunner.launch() instanceof CreateAccountActivity);
     }
 
     @Test
     public void launcherOpensHomeOnceAnAccountIsSaved() {
         RuntimeEnvironment.getApplication().getSharedPreferences("obvoza", Context.MODE_PRIVATE).edit()
                 .putBoolean("obvoza_account_exist", true).commit();
-        assertTrue(launchedScreen() instanceof HomeListActivity);
+        assertTrue(AppRunner.launch() instanceof HomeListActivity);
     }
 
     @Test
