@@ -3,12 +3,16 @@ package com.obvoza.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -90,6 +94,8 @@ public class PlayTest {
         assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(0, flipper.getDisplayedChild());
         assertFalse(screen.isFinishing());
+        // Other keys, such as volume, are left to the system
+        assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     @Test
@@ -176,6 +182,20 @@ public class PlayTest {
         assertEquals(R.drawable.bt_continuer, drawableOf(back, R.id.bt_bulletin_start));
     }
 
+    @Test
+    public void leavingTheQuizDuringThePauseAfterAnAnswerGoesNoFurther() throws InterruptedException {
+        BulletinActivity card = brevetCard();
+        card.findViewById(R.id.bt_bulletin_start).performClick();
+        QuizActivity quiz = AppRunner.startNext(card);
+        shadowOf(quiz.getListView()).performItemClick(0);
+        quiz.onBackPressed();
+        assertTrue(quiz.isFinishing());
+
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 / 10", ((TextView) quiz.findViewById(R.id.quiz_cpt_question)).getText().toString());
+    }
+
     private BulletinActivity finishedBrevet(float maths, float histoire) {
         List<Matiere> matieres = db().getMatieres(BREVET);
         db().updateMatiere(matieres.get(0).getId(), BREVET, 60000, maths, true);
@@ -251,6 +271,19 @@ public class PlayTest {
             }
         }
         return text.toString();
+    }
+
+    @Test
+    public void aFailedFirstCopyStopsTheStartAndTheNextStartCopiesAgain() {
+        Context noAssets = new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        Error failed = assertThrows(Error.class, () -> new ObvoZaDatabaseManager(noAssets));
+        assertEquals("Unable to create database", failed.getMessage());
+        assertEquals("Examens", db().getCategories().get(0).getNom());
     }
 
     @Test

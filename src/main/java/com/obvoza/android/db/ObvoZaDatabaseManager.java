@@ -797,12 +797,12 @@ public class ObvoZaDatabaseManager {
 		Log.d("DEBUG", "Initialisation DB");
 		long now = System.currentTimeMillis();
 		
-		try {
+		// The asset stream is closed at the end of the import, also when a row fails
+		try (InputStream istream = context.getAssets().open("all.csv")) {
 			// These ids carry the current parent from one CSV row to the next. Rows must come in
 			// order: categorie, then its bulletins, then a matiere, then its questions.
 			long idCategorie = 0, idBulletin = 0, idMatiere = 0;
 			
-			InputStream istream = context.getAssets().open("all.csv");
 			BufferedReader br = new BufferedReader(new InputStreamReader(istream));
 			CSVReader reader = new CSVReader(br);
 			String[] RES;
@@ -824,7 +824,7 @@ public class ObvoZaDatabaseManager {
 					auteur = RES[1];
 					// Both numbers are parsed as integers. A decimal coeff such as "1.5" throws
 					// NumberFormatException, and the outer catch then ends the whole import at
-					// that row.
+					// that row and rethrows it to the caller.
 					idMatiere = addMatiere(idBulletin, RES[2],
 							Integer.parseInt(RES[3]), Integer.parseInt(RES[4]));
 					Log.v("DEBUG", "MATIERE : "+RES[2]);
@@ -837,10 +837,11 @@ public class ObvoZaDatabaseManager {
 				}
 				cpt++;
 			}
-			istream.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 			Log.e("DEBUG", "Error: "+e.getMessage());
+			// The caller is told that the import stopped at this row
+			throw new RuntimeException("Unable to create database from all.csv", e);
 		}
 		
 		// Integer division truncates, so 2,999 ms is logged as 2 seconds.
@@ -933,15 +934,14 @@ public class ObvoZaDatabaseManager {
 		/**
 		 * Copie la database local dans la database du système pour l'utiliser
 		 */
-		private void copyDataBase(){
-			try{
-				// Ouverture de la database du fichier dans le dossier assets
-				InputStream myInput = mContext.getAssets().open(OBVOZA_DATABASE);
+		private void copyDataBase() throws IOException{
+			// Chemin de la database dans le systeme
+			String outFileName = mContext.getDatabasePath(OBVOZA_DATABASE).getPath();
 
-				// Chemin de la database dans le systeme
-				String outFileName = mContext.getDatabasePath(OBVOZA_DATABASE).getPath();
-
-				OutputStream myOutput = new FileOutputStream(outFileName);
+			// Ouverture de la database du fichier dans le dossier assets; both streams are closed
+			// on success and on error
+			try(InputStream myInput = mContext.getAssets().open(OBVOZA_DATABASE);
+					OutputStream myOutput = new FileOutputStream(outFileName)){
 
 				// transfert bytes du fichier entrant au fichier sortant
 				byte[] buffer = new byte[1024];
@@ -953,11 +953,12 @@ public class ObvoZaDatabaseManager {
 				}
 
 				myOutput.flush();
-				myOutput.close();
-				myInput.close();
 			}catch(IOException e) {
 				Log.e("DEBUG", "Error copying:" +e);
 				e.printStackTrace();
+				// The partial copy is removed, so the next start copies again instead of opening it
+				mContext.deleteDatabase(OBVOZA_DATABASE);
+				throw e;
 			}
 
 		}

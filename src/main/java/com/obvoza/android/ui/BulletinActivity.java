@@ -163,9 +163,8 @@ public class BulletinActivity extends Activity implements View.OnClickListener {
 	if (!m.isFinished() && m.getMoyenne() == 0) {
 	    tvMoyenne.setText("-");
 	} else {
-	    // Appending "0" to the float text gives e.g. 12.5 becoming "12.50", but 12.25 becomes
-	    // "12.250".
-	    tvMoyenne.setText(m.getMoyenne() + "0");
+	    // Two decimals, as the average: 12.5 shows "12.50" and 12.25 "12.25".
+	    tvMoyenne.setText(new DecimalFormat("0.00").format(m.getMoyenne()));
 	}
 
 	tableLayout.addView(tableView);

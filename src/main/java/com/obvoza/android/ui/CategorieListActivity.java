@@ -136,8 +136,8 @@ public class CategorieListActivity extends ListActivity {
 				return true;
 			}
 		}
-		// Every other key is consumed and never reaches the default handling.
-		return true;
+		// Every other key goes on to the default handling (volume, menu...).
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

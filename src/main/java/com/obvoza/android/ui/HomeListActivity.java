@@ -159,8 +159,10 @@ public class HomeListActivity extends ListActivity implements
 	   
 		void copyFile(File src, File dst) throws IOException {
 		    FileChannel inChannel = new FileInputStream(src).getChannel();
-		    FileChannel outChannel = new FileOutputStream(dst).getChannel();
+		    FileChannel outChannel = null;
 		    try {
+		       // Opened inside the try, so inChannel is closed also when dst can't be opened
+		       outChannel = new FileOutputStream(dst).getChannel();
 		       // A single transferTo call can move fewer bytes than requested, and its return
 		       // value is not checked.
 		       inChannel.transferTo(0, inChannel.size(), outChannel);

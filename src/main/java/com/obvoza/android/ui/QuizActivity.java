@@ -197,6 +197,9 @@ public class QuizActivity extends ListActivity implements AdapterView.OnItemClic
 
 	private final Runnable mDisplayNextQuestion = new Runnable() {
 		public void run() {
+			// Nothing goes on once the player has left the quiz during the pause
+			if (isFinishing() || isDestroyed())
+				return;
 			// Ten questions done: save the score and elapsed time for this subject, then show the
 			// report card instead of this screen.
 			if (cptQuestion == 10) {
