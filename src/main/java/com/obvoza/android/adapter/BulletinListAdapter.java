@@ -70,7 +70,7 @@ public class BulletinListAdapter extends BaseAdapter {
             // Shares the home row layout, so the name goes into the menu_name view.
             convertView = mInflater.inflate(R.layout.list_item_home, null);
      
-            holder.tvCategorieName = (TextView) convertView.findViewById(R.id.menu_name);
+            holder.tvBulletinName = (TextView) convertView.findViewById(R.id.menu_name);
             
             convertView.setTag(holder);
         } else {
@@ -79,7 +79,7 @@ public class BulletinListAdapter extends BaseAdapter {
         }
         
         // ...and update it with the new name
-        holder.tvCategorieName.setText(mListBulletins.get(position).getNom());
+        holder.tvBulletinName.setText(mListBulletins.get(position).getNom());
 
 		return convertView;
 	}
@@ -92,7 +92,7 @@ public class BulletinListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	
-	// Ne permet de supprimer qu'un bulletin e rue
+	// Ne permet de supprimer qu'un bulletin à la fois
 	public void removeItem(String nomBulletin){
 		// Names are compared exactly; only the first match is removed, duplicates stay.
 		for(int i = 0; i < mListBulletins.size(); ++i){

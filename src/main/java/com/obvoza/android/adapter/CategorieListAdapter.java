@@ -85,16 +85,16 @@ public class CategorieListAdapter extends BaseAdapter {
 	//================================================
 	//		         ADAPTER METHODS
 	//================================================
-	public void addItem(Categorie bulletin){
-		mListCategories.add(bulletin);
+	public void addItem(Categorie categorie){
+		mListCategories.add(categorie);
 		notifyDataSetChanged();
 	}
 	
-	// Ne permet de supprimer qu'un bulletin e rue
-	public void removeItem(String nomBulletin){
+	// Ne permet de supprimer qu'une catégorie à la fois
+	public void removeItem(String nomCategorie){
 		// Names are compared exactly; only the first match is removed, duplicates stay.
 		for(int i = 0; i < mListCategories.size(); ++i){
-			if(mListCategories.get(i).getNom().compareTo(nomBulletin) == 0){
+			if(mListCategories.get(i).getNom().compareTo(nomCategorie) == 0){
 				mListCategories.remove(i);
 				break;
 			}

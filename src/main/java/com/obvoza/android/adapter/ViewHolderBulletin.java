@@ -6,5 +6,5 @@ import android.widget.TextView;
  * Holds the name view so a recycled bulletin row skips findViewById.
  */
 class ViewHolderBulletin {
-    public TextView tvCategorieName;
+    public TextView tvBulletinName;
 }

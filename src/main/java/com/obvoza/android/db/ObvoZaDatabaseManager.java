@@ -699,7 +699,7 @@ public class ObvoZaDatabaseManager {
 	 * @param idDiplome id du diplome
 	 */
 	public Diplome getDiplome(long idDiplome){
-		Diplome randomDiplome = null;
+		Diplome diplome = null;
 		
 		try{
 			Cursor c = db.query(DIPLOME_TABLE, new String[] { DIPLOME_ROW_ID,
@@ -711,7 +711,7 @@ public class ObvoZaDatabaseManager {
 			
 			// The cursor is read right after moveToFirst with no count check, so the id must match
 			// a stored row.
-			randomDiplome = new Diplome(c.getLong(0),c.getLong(1),c.getString(2),
+			diplome = new Diplome(c.getLong(0),c.getLong(1),c.getString(2),
 					c.getFloat(3), c.getFloat(4));
 			
 			c.close();
@@ -721,7 +721,7 @@ public class ObvoZaDatabaseManager {
 			e.printStackTrace();
 		}
 		
-		return randomDiplome;
+		return diplome;
 	}
 	
 	/**
@@ -730,7 +730,7 @@ public class ObvoZaDatabaseManager {
 	 * @return le diplome, null s'il n'existe pas
 	 */
 	public Diplome getDiplomeFromBulletin(String nomBulletin){
-		Diplome randomDiplome = null;
+		Diplome diplome = null;
 		
 		try{
 			Cursor c = db.query(DIPLOME_TABLE, new String[] { DIPLOME_ROW_ID,
@@ -743,7 +743,7 @@ public class ObvoZaDatabaseManager {
 			// An empty cursor leaves the result null, and the caller uses this to decide whether a
 			// diplome must be added or updated.
 			if(c.getCount()>0)
-				randomDiplome = new Diplome(c.getLong(0), c.getLong(1),c.getString(2),
+				diplome = new Diplome(c.getLong(0), c.getLong(1),c.getString(2),
 					c.getFloat(3), c.getFloat(4));
 			
 			c.close();
@@ -753,7 +753,7 @@ public class ObvoZaDatabaseManager {
 			e.printStackTrace();
 		}
 		
-		return randomDiplome;
+		return diplome;
 	}
 
 	/**
@@ -805,35 +805,35 @@ public class ObvoZaDatabaseManager {
 			
 			BufferedReader br = new BufferedReader(new InputStreamReader(istream));
 			CSVReader reader = new CSVReader(br);
-			String[] RES;
+			String[] row;
 			int cpt = 0;
 			String auteur = "";
-			while ((RES = reader.readNext()) != null) {
+			while ((row = reader.readNext()) != null) {
 				// The total in this log text is fixed and is not counted from the file.
 				Log.i("DEBUG", ""+cpt+" / 7203");
 				// The row shape decides the row kind. One field is a categorie. Two fields with
 				// the first one empty is a bulletin. Five fields with the first one empty is a
 				// matiere. Anything else is a question.
-				if(RES.length==1){//cat
-					idCategorie = addCategorie(RES[0]);
-					Log.v("DEBUG", "CATEGORIE : "+RES[0]);
-				}else if(RES.length==2 && RES[0].length()==0){//bulletin
-					idBulletin = addBulletin(idCategorie, RES[1]);
-					Log.v("DEBUG", "BULLETIN : "+RES[1]);
-				}else if(RES.length==5 && RES[0].length()==0){//matiere
-					auteur = RES[1];
+				if(row.length==1){//cat
+					idCategorie = addCategorie(row[0]);
+					Log.v("DEBUG", "CATEGORIE : "+row[0]);
+				}else if(row.length==2 && row[0].length()==0){//bulletin
+					idBulletin = addBulletin(idCategorie, row[1]);
+					Log.v("DEBUG", "BULLETIN : "+row[1]);
+				}else if(row.length==5 && row[0].length()==0){//matiere
+					auteur = row[1];
 					// Both numbers are parsed as integers. A decimal coeff such as "1.5" throws
 					// NumberFormatException, and the outer catch then ends the whole import at
 					// that row and rethrows it to the caller.
-					idMatiere = addMatiere(idBulletin, RES[2],
-							Integer.parseInt(RES[3]), Integer.parseInt(RES[4]));
-					Log.v("DEBUG", "MATIERE : "+RES[2]);
+					idMatiere = addMatiere(idBulletin, row[2],
+							Integer.parseInt(row[3]), Integer.parseInt(row[4]));
+					Log.v("DEBUG", "MATIERE : "+row[2]);
 				}else{//question
 					// A short question row fills the missing answers with empty strings. For
 					// example, a row of 3 fields gives answers 3 and 4 as "".
-					addQuestion(idMatiere, RES[0], auteur, RES.length>=2?RES[1]:"",
-							RES.length>=3?RES[2]:"", RES.length>=4?RES[3]:"",
-							RES.length>=5?RES[4]:"");
+					addQuestion(idMatiere, row[0], auteur, row.length>=2?row[1]:"",
+							row.length>=3?row[2]:"", row.length>=4?row[3]:"",
+							row.length>=5?row[4]:"");
 				}
 				cpt++;
 			}

@@ -28,13 +28,13 @@ public class obvoZaAPI {
     
     /**
      * Posts the pseudo and mail to the server to create an account
-     * @param pPesudo
+     * @param pPseudo
      * @param pMail
      * @return the server response content, or null on error
      */
-    public String createAccount(String pPesudo, String pMail){
+    public String createAccount(String pPseudo, String pMail){
         Hashtable<String, String> params = new Hashtable<String, String>();
-        params.put("pseudo", pPesudo);
+        params.put("pseudo", pPseudo);
         params.put("email", pMail);
         
         String ownerUuid = null;

@@ -33,7 +33,7 @@ public class BulletinActivity extends Activity implements View.OnClickListener {
     private ImageView btStart;
     private LayoutInflater mInflater;
     private ObvoZaDatabaseManager db;
-    private ArrayList<Matiere> matiere;
+    private ArrayList<Matiere> matieres;
     private long mIdBulletin;
     private long idCurrent = -1;
     private int posCurrent = 0;
@@ -75,7 +75,7 @@ public class BulletinActivity extends Activity implements View.OnClickListener {
 	    mNameBulletin = bundle.getString("extra_bulletin_name");
 
 	    tvBulletinName.setText(mNameBulletin);
-	    matiere = db.getMatieres(mIdBulletin);
+	    matieres = db.getMatieres(mIdBulletin);
 
 	    tableLayout.addView(tableHeader);
 
@@ -83,18 +83,18 @@ public class BulletinActivity extends Activity implements View.OnClickListener {
 	    // (24 + 8) / 3 = 10.67.
 	    float moyenne = 0f;
 	    float sumCoeff = 0f;
-	    for (int i = 0; i < matiere.size(); i++) {
-		addRowToTable(matiere.get(i));
-		if (matiere.get(i).isFinished()) {
+	    for (int i = 0; i < matieres.size(); i++) {
+		addRowToTable(matieres.get(i));
+		if (matieres.get(i).isFinished()) {
 		    // idCurrent points to the subject after the last finished one; if the last subject is
 		    // finished, it keeps its earlier value.
-		    if (i < matiere.size() - 1) {
-			idCurrent = matiere.get(i + 1).getId();
+		    if (i < matieres.size() - 1) {
+			idCurrent = matieres.get(i + 1).getId();
 			posCurrent = i + 1;
 		    }
-		    moyenne = moyenne + (matiere.get(i).getMoyenne() * matiere.get(i).getCoeff());
-		    sumCoeff += matiere.get(i).getCoeff();
-		    tempsTotal += matiere.get(i).getTemps();
+		    moyenne = moyenne + (matieres.get(i).getMoyenne() * matieres.get(i).getCoeff());
+		    sumCoeff += matieres.get(i).getCoeff();
+		    tempsTotal += matieres.get(i).getTemps();
 		} else {
 		    allFinished = false;
 		}
@@ -116,7 +116,7 @@ public class BulletinActivity extends Activity implements View.OnClickListener {
 
 	    // With no finished subject, the first subject becomes the current one.
 	    if (idCurrent == -1) {
-		// The list is read from the database twice here instead of using matiere.
+		// The list is read from the database twice here instead of using matieres.
 		if (db.getMatieres(mIdBulletin).size() > 0)
 		    idCurrent = db.getMatieres(mIdBulletin).get(0).getId();
 
@@ -175,12 +175,12 @@ public class BulletinActivity extends Activity implements View.OnClickListener {
 	Dialog dialog = null;
 	switch (id) {
 	case CUSTOM_DIALOG:
-	    View inflater = LayoutInflater.from(this).inflate(R.layout.dialog_bulletin, null);
+	    View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_bulletin, null);
 
-	    final TextView tvTitle = (TextView) inflater.findViewById(R.id.dialog_title);
-	    final TextView tvMoyenne = (TextView) inflater.findViewById(R.id.dialog_moyenne);
-	    final TextView tvText = (TextView) inflater.findViewById(R.id.dialog_text);
-	    final ImageView ivTresBien = (ImageView) inflater.findViewById(R.id.dialog_iv_tres_bien);
+	    final TextView tvTitle = (TextView) dialogView.findViewById(R.id.dialog_title);
+	    final TextView tvMoyenne = (TextView) dialogView.findViewById(R.id.dialog_moyenne);
+	    final TextView tvText = (TextView) dialogView.findViewById(R.id.dialog_text);
+	    final ImageView ivTresBien = (ImageView) dialogView.findViewById(R.id.dialog_iv_tres_bien);
 	    java.text.DecimalFormat df = new java.text.DecimalFormat("0.00");
 
 	    tvTitle.setText("Diplôme du " + mNameBulletin);
@@ -206,7 +206,7 @@ public class BulletinActivity extends Activity implements View.OnClickListener {
 		ivTresBien.setVisibility(View.INVISIBLE);
 	    }
 
-	    inflater.setOnClickListener(new View.OnClickListener() {
+	    dialogView.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 		    dismissDialog(CUSTOM_DIALOG);
@@ -214,7 +214,7 @@ public class BulletinActivity extends Activity implements View.OnClickListener {
 	    });
 
 	    dialog = new Dialog(this, R.style.InfoDialogTheme);
-	    dialog.setContentView(inflater);
+	    dialog.setContentView(dialogView);
 	    break;
 	default:
 	    break;
@@ -244,10 +244,10 @@ public class BulletinActivity extends Activity implements View.OnClickListener {
 		// duration match that subject.
 		Intent quizIntent = new Intent(this, QuizActivity.class);
 		quizIntent.putExtra("extra_matiere_id", idCurrent);
-		quizIntent.putExtra("extra_matiere_name", matiere.get(posCurrent).getNom());
+		quizIntent.putExtra("extra_matiere_name", matieres.get(posCurrent).getNom());
 		quizIntent.putExtra("extra_bulletin_id", mIdBulletin);
 		quizIntent.putExtra("extra_bulletin_name", mNameBulletin);
-		quizIntent.putExtra("extra_bulletin_duree_question", matiere.get(posCurrent).getDureeQuestion());
+		quizIntent.putExtra("extra_bulletin_duree_question", matieres.get(posCurrent).getDureeQuestion());
 		startActivity(quizIntent);
 		finish();
 	    }

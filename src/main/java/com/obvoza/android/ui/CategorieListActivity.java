@@ -148,8 +148,8 @@ public class CategorieListActivity extends ListActivity {
 	private AdapterView.OnItemClickListener bulletinClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			goToBulletinActivity(bulletinAdapter.getItem(position).getId(), 
 					bulletinAdapter.getItem(position).getNom());
 		}
