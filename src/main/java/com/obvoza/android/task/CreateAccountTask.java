@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.obvoza.android.distant.obvoZaAPI;
 import com.obvoza.android.lite.R;
+import com.obvoza.android.util.Constants;
 import com.obvoza.android.util.Utils;
 
 /**
@@ -44,20 +45,20 @@ public class CreateAccountTask extends AsyncTask<String, Void, Integer> {
 	Log.i("DEBUG", "a : " + result);
 
 	// Any non-empty reply counts as success (0); null or empty gives -1.
-	return result != null && result.length() > 0 ? 0 : -1;
+	return result != null && result.length() > 0 ? 0 : Constants.ERROR_CREATING_ACCOUNT;
     }
 
     @Override
     protected void onPostExecute(Integer result) {
 	// The dialog is cancelable, so it may already be gone here; dismiss is still called.
 	mProgressDialog.dismiss();
-	if (result == -1) {
+	if (result == Constants.ERROR_CREATING_ACCOUNT) {
 	    Utils.showToast(mContext, mContext.getString(R.string.error_creating_account));
 	} else {
-	    SharedPreferences settings = mContext.getSharedPreferences("obvoza", Context.MODE_PRIVATE);
+	    SharedPreferences settings = mContext.getSharedPreferences(Constants.PREF_NAME, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
-	    editor.putBoolean("obvoza_account_exist", true);
-	    editor.putString("obvoza_username", pseudo);
+	    editor.putBoolean(Constants.PREF_ACCOUNT_EXIST, true);
+	    editor.putString(Constants.PREF_USERNAME, pseudo);
 	    // commit writes synchronously so the flag is saved before leaving for home.
 	    editor.commit();
 	    Utils.goToHome(mContext);

@@ -17,6 +17,7 @@ import com.obvoza.android.db.ObvoZaDatabaseManager;
 import com.obvoza.android.lite.R;
 import com.obvoza.android.model.Diplome;
 import com.obvoza.android.model.Matiere;
+import com.obvoza.android.util.Constants;
 import com.obvoza.android.util.Utils;
 
 import java.text.DecimalFormat;
@@ -71,8 +72,8 @@ public class BulletinActivity extends Activity implements View.OnClickListener {
 
 	Bundle bundle = getIntent().getExtras();
 	if (bundle != null) {
-	    mIdBulletin = bundle.getLong("extra_bulletin_id");
-	    mNameBulletin = bundle.getString("extra_bulletin_name");
+	    mIdBulletin = bundle.getLong(Constants.EXTRA_BULLETIN_ID);
+	    mNameBulletin = bundle.getString(Constants.EXTRA_BULLETIN_NAME);
 
 	    tvBulletinName.setText(mNameBulletin);
 	    matieres = db.getMatieres(mIdBulletin);
@@ -235,19 +236,19 @@ public class BulletinActivity extends Activity implements View.OnClickListener {
 		 */
 		db.resetBulletin(mIdBulletin);
 		Intent bulletinIntent = new Intent(this, BulletinActivity.class);
-		bulletinIntent.putExtra("extra_bulletin_id", mIdBulletin);
-		bulletinIntent.putExtra("extra_bulletin_name", mNameBulletin);
+		bulletinIntent.putExtra(Constants.EXTRA_BULLETIN_ID, mIdBulletin);
+		bulletinIntent.putExtra(Constants.EXTRA_BULLETIN_NAME, mNameBulletin);
 		startActivity(bulletinIntent);
 		finish();
 	    } else {
 		// posCurrent stays 0 when idCurrent is taken from the first subject, so the name and
 		// duration match that subject.
 		Intent quizIntent = new Intent(this, QuizActivity.class);
-		quizIntent.putExtra("extra_matiere_id", idCurrent);
-		quizIntent.putExtra("extra_matiere_name", matieres.get(posCurrent).getNom());
-		quizIntent.putExtra("extra_bulletin_id", mIdBulletin);
-		quizIntent.putExtra("extra_bulletin_name", mNameBulletin);
-		quizIntent.putExtra("extra_bulletin_duree_question", matieres.get(posCurrent).getDureeQuestion());
+		quizIntent.putExtra(Constants.EXTRA_MATIERE_ID, idCurrent);
+		quizIntent.putExtra(Constants.EXTRA_MATIERE_NAME, matieres.get(posCurrent).getNom());
+		quizIntent.putExtra(Constants.EXTRA_BULLETIN_ID, mIdBulletin);
+		quizIntent.putExtra(Constants.EXTRA_BULLETIN_NAME, mNameBulletin);
+		quizIntent.putExtra(Constants.EXTRA_BULLETIN_DUREE_QUESTION, matieres.get(posCurrent).getDureeQuestion());
 		startActivity(quizIntent);
 		finish();
 	    }

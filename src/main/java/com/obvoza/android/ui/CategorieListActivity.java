@@ -18,6 +18,7 @@ import com.obvoza.android.db.ObvoZaDatabaseManager;
 import com.obvoza.android.lite.R;
 import com.obvoza.android.model.Bulletin;
 import com.obvoza.android.model.Categorie;
+import com.obvoza.android.util.Constants;
 import com.obvoza.android.util.Utils;
 
 import java.util.ArrayList;
@@ -202,8 +203,8 @@ public class CategorieListActivity extends ListActivity {
 							}).show();
 		} else {
 			Intent bulletinIntent = new Intent(this, BulletinActivity.class);
-			bulletinIntent.putExtra("extra_bulletin_id", id);
-			bulletinIntent.putExtra("extra_bulletin_name", name);
+			bulletinIntent.putExtra(Constants.EXTRA_BULLETIN_ID, id);
+			bulletinIntent.putExtra(Constants.EXTRA_BULLETIN_NAME, name);
 			startActivity(bulletinIntent);
 		}
 		

@@ -18,6 +18,7 @@ import com.obvoza.android.adapter.AnswerListAdapter;
 import com.obvoza.android.db.ObvoZaDatabaseManager;
 import com.obvoza.android.lite.R;
 import com.obvoza.android.model.Question;
+import com.obvoza.android.util.Constants;
 import com.obvoza.android.util.Utils;
 
 import java.util.ArrayList;
@@ -78,11 +79,11 @@ public class QuizActivity extends ListActivity implements AdapterView.OnItemClic
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			db = ObvoZaDatabaseManager.getInstance(this);
-			mIdMatiere = bundle.getLong("extra_matiere_id");
-			String nameMatiere = bundle.getString("extra_matiere_name");
-			dureeQuestion = bundle.getInt("extra_bulletin_duree_question");
-			mIdBulletin = bundle.getLong("extra_bulletin_id");
-			mNameBulletin = bundle.getString("extra_bulletin_name");
+			mIdMatiere = bundle.getLong(Constants.EXTRA_MATIERE_ID);
+			String nameMatiere = bundle.getString(Constants.EXTRA_MATIERE_NAME);
+			dureeQuestion = bundle.getInt(Constants.EXTRA_BULLETIN_DUREE_QUESTION);
+			mIdBulletin = bundle.getLong(Constants.EXTRA_BULLETIN_ID);
+			mNameBulletin = bundle.getString(Constants.EXTRA_BULLETIN_NAME);
 			// The duration arrives in seconds and CountDownTimer needs milliseconds, so 30 becomes
 			// 30000.
 			dureeQuestion = dureeQuestion * 1000;
@@ -92,7 +93,7 @@ public class QuizActivity extends ListActivity implements AdapterView.OnItemClic
 
 			// updateQuizView expects at least ten questions here, because the quiz ends only when
 			// cptQuestion reaches 10.
-			mQuestions = db.getQuestions(mIdMatiere, 10);
+			mQuestions = db.getQuestions(mIdMatiere, Constants.NB_QUESTION);
 
 			mAnswerAdapter1 = new AnswerListAdapter(this);
 			mAnswerAdapter2 = new AnswerListAdapter(this);
@@ -127,7 +128,7 @@ public class QuizActivity extends ListActivity implements AdapterView.OnItemClic
 		// longer the index of the current one.
 		cptQuestion++;
 		tvCptQuestion.setText(new StringBuilder(String.valueOf(cptQuestion))
-				.append(" / ").append(10).toString());
+				.append(" / ").append(Constants.NB_QUESTION).toString());
 
 		canAnswer = true;
 
@@ -202,15 +203,15 @@ public class QuizActivity extends ListActivity implements AdapterView.OnItemClic
 				return;
 			// Ten questions done: save the score and elapsed time for this subject, then show the
 			// report card instead of this screen.
-			if (cptQuestion == 10) {
+			if (cptQuestion == Constants.NB_QUESTION) {
 				Log.i("DEBUG","updateMatiere : "+mIdMatiere+" - "+mIdBulletin);
 				db.updateMatiere(mIdMatiere, mIdBulletin, mTimeToFinish,
 						mMoyenne, true);
 
 				Intent bulletinIntent = new Intent(QuizActivity.this,
 						BulletinActivity.class);
-				bulletinIntent.putExtra("extra_bulletin_id", mIdBulletin);
-				bulletinIntent.putExtra("extra_bulletin_name", mNameBulletin);
+				bulletinIntent.putExtra(Constants.EXTRA_BULLETIN_ID, mIdBulletin);
+				bulletinIntent.putExtra(Constants.EXTRA_BULLETIN_NAME, mNameBulletin);
 				startActivity(bulletinIntent);
 				finish();
 
