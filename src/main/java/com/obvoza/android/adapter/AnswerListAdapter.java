@@ -107,7 +107,7 @@ public class AnswerListAdapter extends BaseAdapter {
             holder = new ViewHolderAnswer();
             
             convertView = mInflater.inflate(R.layout.list_item_answer, null);
-            holder.tvAnswerText = (TextView) convertView.findViewById(R.id.answer_text);
+            holder.tvAnswerText = convertView.findViewById(R.id.answer_text);
             
             convertView.setTag(holder);
         } else {

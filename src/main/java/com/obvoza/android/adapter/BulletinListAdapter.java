@@ -70,7 +70,7 @@ public class BulletinListAdapter extends BaseAdapter {
             // Shares the home row layout, so the name goes into the menu_name view.
             convertView = mInflater.inflate(R.layout.list_item_home, null);
      
-            holder.tvBulletinName = (TextView) convertView.findViewById(R.id.menu_name);
+            holder.tvBulletinName = convertView.findViewById(R.id.menu_name);
             
             convertView.setTag(holder);
         } else {

@@ -68,7 +68,7 @@ public class CategorieListAdapter extends BaseAdapter {
             
             convertView = mInflater.inflate(R.layout.list_item_home, null);
      
-            holder.tvCategorieName = (TextView) convertView.findViewById(R.id.menu_name);
+            holder.tvCategorieName = convertView.findViewById(R.id.menu_name);
             
             convertView.setTag(holder);
         } else {

@@ -70,7 +70,7 @@ public class HomeListAdapter extends BaseAdapter {
             
             convertView = mInflater.inflate(R.layout.list_item_home, null);
      
-            holder.tvMenuName = (TextView) convertView.findViewById(R.id.menu_name);
+            holder.tvMenuName = convertView.findViewById(R.id.menu_name);
             
             convertView.setTag(holder);
         } else {

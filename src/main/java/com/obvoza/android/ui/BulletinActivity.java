@@ -53,8 +53,8 @@ public class BulletinActivity extends Activity implements View.OnClickListener {
 
 	mInflater = LayoutInflater.from(this);
 
-	tableLayout = (TableLayout) findViewById(R.id.bulletin_table_layout);
-	TextView tvBulletinName = (TextView) findViewById(R.id.tv_bulletin_name);
+	tableLayout = findViewById(R.id.bulletin_table_layout);
+	TextView tvBulletinName = findViewById(R.id.tv_bulletin_name);
 	// The layout's three rows (header, average footer, total time footer) are kept and then
 	// removed, so subject rows can be added between them.
 	View tableHeader = tableLayout.getChildAt(0);
@@ -62,10 +62,10 @@ public class BulletinActivity extends Activity implements View.OnClickListener {
 	View tpsTotalfooter = tableLayout.getChildAt(2);
 	tableLayout.removeAllViews();
 
-	TextView tvMoyGenerale = (TextView) tableFooter.findViewById(R.id.tv_bulletin_moy_generale);
-	TextView tvTpsTotal = (TextView) tpsTotalfooter.findViewById(R.id.tv_bulletin_tps_total);
+	TextView tvMoyGenerale = tableFooter.findViewById(R.id.tv_bulletin_moy_generale);
+	TextView tvTpsTotal = tpsTotalfooter.findViewById(R.id.tv_bulletin_tps_total);
 
-	btStart = (ImageView) findViewById(R.id.bt_bulletin_start);
+	btStart = findViewById(R.id.bt_bulletin_start);
 	btStart.setOnClickListener(this);
 
 	db = ObvoZaDatabaseManager.getInstance(this);
@@ -140,10 +140,10 @@ public class BulletinActivity extends Activity implements View.OnClickListener {
     private void addRowToTable(Matiere m) {
 	View tableView = mInflater.inflate(R.layout.list_item_bulletin_table, null);
 
-	TextView tvMatiere = (TextView) tableView.findViewById(R.id.table_item_matiere);
-	TextView tvCoeff = (TextView) tableView.findViewById(R.id.table_item_coeff);
-	TextView tvTemps = (TextView) tableView.findViewById(R.id.table_item_tps);
-	TextView tvMoyenne = (TextView) tableView.findViewById(R.id.table_item_moyenne);
+	TextView tvMatiere = tableView.findViewById(R.id.table_item_matiere);
+	TextView tvCoeff = tableView.findViewById(R.id.table_item_coeff);
+	TextView tvTemps = tableView.findViewById(R.id.table_item_tps);
+	TextView tvMoyenne = tableView.findViewById(R.id.table_item_moyenne);
 
 	/**
 	 * Only the first unfinished subject is highlighted
@@ -178,11 +178,11 @@ public class BulletinActivity extends Activity implements View.OnClickListener {
 	case CUSTOM_DIALOG:
 	    View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_bulletin, null);
 
-	    final TextView tvTitle = (TextView) dialogView.findViewById(R.id.dialog_title);
-	    final TextView tvMoyenne = (TextView) dialogView.findViewById(R.id.dialog_moyenne);
-	    final TextView tvText = (TextView) dialogView.findViewById(R.id.dialog_text);
-	    final ImageView ivTresBien = (ImageView) dialogView.findViewById(R.id.dialog_iv_tres_bien);
-	    java.text.DecimalFormat df = new java.text.DecimalFormat("0.00");
+	    final TextView tvTitle = dialogView.findViewById(R.id.dialog_title);
+	    final TextView tvMoyenne = dialogView.findViewById(R.id.dialog_moyenne);
+	    final TextView tvText = dialogView.findViewById(R.id.dialog_text);
+	    final ImageView ivTresBien = dialogView.findViewById(R.id.dialog_iv_tres_bien);
+	    DecimalFormat df = new DecimalFormat("0.00");
 
 	    tvTitle.setText("Diplôme du " + mNameBulletin);
 	    if (moyenneFinale >= 10) {

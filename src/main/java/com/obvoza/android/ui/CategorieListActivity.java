@@ -42,9 +42,9 @@ public class CategorieListActivity extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_categorie_list);
 		
-		flipper = (ViewFlipper) findViewById(R.id.home_list_flipper);
+		flipper = findViewById(R.id.home_list_flipper);
 		
-		lvBulletin = (ListView) findViewById(R.id.list_bulletin);
+		lvBulletin = findViewById(R.id.list_bulletin);
 		lvBulletin.setOnItemClickListener(bulletinClickListener);
 		
 		db = ObvoZaDatabaseManager.getInstance(this);

@@ -23,9 +23,9 @@ public class CreateAccountActivity extends Activity implements View.OnClickListe
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activity_create_account);
 
-	etPseudo = (EditText) findViewById(R.id.et_create_account_pseudo);
-	etMail = (EditText) findViewById(R.id.et_create_account_mail);
-	btBegin = (Button) findViewById(R.id.bt_create_account_begin);
+	etPseudo = findViewById(R.id.et_create_account_pseudo);
+	etMail = findViewById(R.id.et_create_account_mail);
+	btBegin = findViewById(R.id.bt_create_account_begin);
 	btBegin.setOnClickListener(this);
     }
 

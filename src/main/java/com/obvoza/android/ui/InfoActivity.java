@@ -18,11 +18,11 @@ public class InfoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_info);
 
-		TextView tvInfo = (TextView) findViewById(R.id.tv_info_with_link);
+		TextView tvInfo = findViewById(R.id.tv_info_with_link);
 		tvInfo.setText("obvoZa Lite : des quiz chronométrés de dix questions par matière"
 				+ " pour obtenir vos diplômes.");
 
-		TextView tvLink = (TextView) findViewById(R.id.tv_info_with_link2);
+		TextView tvLink = findViewById(R.id.tv_info_with_link2);
 		tvLink.setText(Html.fromHtml("Tous les diplômes sont dans la <a href=\"market://search?q=pname:"
 				+ "com.obvoza.android\">version payante</a>."));
 		// Makes the link followable

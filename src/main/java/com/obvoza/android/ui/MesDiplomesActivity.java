@@ -27,7 +27,7 @@ public class MesDiplomesActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mes_diplomes);
-		tableLayout = (LinearLayout)findViewById(R.id.mes_diplomes_table_layout);
+		tableLayout = findViewById(R.id.mes_diplomes_table_layout);
 		mInflater = LayoutInflater.from(this);
 		db = ObvoZaDatabaseManager.getInstance(this);
 		
@@ -48,8 +48,8 @@ public class MesDiplomesActivity extends Activity {
         /* Add a row to the table layout */
         View tableView = mInflater.inflate(R.layout.list_item_mes_diplomes_table, null);
 
-        TextView tvDiplome = (TextView) tableView.findViewById(R.id.table_item_diplome);
-        TextView tvMoyenne = (TextView) tableView.findViewById(R.id.table_item_moy);
+        TextView tvDiplome = tableView.findViewById(R.id.table_item_diplome);
+        TextView tvMoyenne = tableView.findViewById(R.id.table_item_moy);
 
         tvDiplome.setText(nom_diplome);
         tvMoyenne.setText(moyenne);

@@ -63,15 +63,15 @@ public class QuizActivity extends ListActivity implements AdapterView.OnItemClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_quiz);
 
-		tvQuestion1 = (TextView) findViewById(R.id.quiz_tv_question_1);
-		tvQuestion2 = (TextView) findViewById(R.id.quiz_tv_question_2);
-		tvCptQuestion = (TextView) findViewById(R.id.quiz_cpt_question);
-		tvAuteur = (TextView) findViewById(R.id.quiz_tv_auteur);
-		tvBulletin = (TextView) findViewById(R.id.quiz_tv_bulletin);
-		tvMatiere = (TextView) findViewById(R.id.quiz_tv_matiere);
-		tvCompteur = (TextView) findViewById(R.id.quiz_tv_timer);
-		flipper = (ViewFlipper) findViewById(R.id.quiz_list_flipper);
-		listViewAnswer2 = (ListView) findViewById(R.id.quiz_list_second);
+		tvQuestion1 = findViewById(R.id.quiz_tv_question_1);
+		tvQuestion2 = findViewById(R.id.quiz_tv_question_2);
+		tvCptQuestion = findViewById(R.id.quiz_cpt_question);
+		tvAuteur = findViewById(R.id.quiz_tv_auteur);
+		tvBulletin = findViewById(R.id.quiz_tv_bulletin);
+		tvMatiere = findViewById(R.id.quiz_tv_matiere);
+		tvCompteur = findViewById(R.id.quiz_tv_timer);
+		flipper = findViewById(R.id.quiz_list_flipper);
+		listViewAnswer2 = findViewById(R.id.quiz_list_second);
 
 		listViewAnswer2.setOnItemClickListener(this);
 		getListView().setOnItemClickListener(this);
