@@ -129,15 +129,11 @@ public class CategorieListActivity extends ListActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back in the bulletin view returns to the categories instead of leaving.
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (isCategorieView) {
-				return super.onKeyDown(keyCode, event);
-			} else {
-				goToCategorieView();
-				return true;
-			}
+		if (keyCode == KeyEvent.KEYCODE_BACK && !isCategorieView) {
+			goToCategorieView();
+			return true;
 		}
-		// Every other key goes on to the default handling (volume, menu...).
+		// Back in the category view and every other key go on to the default handling.
 		return super.onKeyDown(keyCode, event);
 	}
 	
