@@ -43,6 +43,8 @@ public class BulletinActivity extends Activity implements View.OnClickListener {
     private String mNameBulletin;
     private float moyenneFinale = 0f;
     private float tempsTotal = 0f;
+    // Marks and averages are shown with two decimals: 12.5 shows "12.50"
+    private final DecimalFormat df = new DecimalFormat("0.00");
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -104,7 +106,6 @@ public class BulletinActivity extends Activity implements View.OnClickListener {
 	    // A zero weighted sum also shows "0 / 20", even when sumCoeff is non-zero.
 	    if (moyenne != 0 && sumCoeff != 0) {
 		moyenneFinale = moyenne / sumCoeff;
-		DecimalFormat df = new DecimalFormat("0.00");
 		tvMoyGenerale.setText(df.format(moyenneFinale) + " / 20");
 	    } else {
 		tvMoyGenerale.setText("0 / 20");
@@ -165,7 +166,7 @@ public class BulletinActivity extends Activity implements View.OnClickListener {
 	    tvMoyenne.setText("-");
 	} else {
 	    // Two decimals, as the average: 12.5 shows "12.50" and 12.25 "12.25".
-	    tvMoyenne.setText(new DecimalFormat("0.00").format(m.getMoyenne()));
+	    tvMoyenne.setText(df.format(m.getMoyenne()));
 	}
 
 	tableLayout.addView(tableView);
@@ -182,7 +183,6 @@ public class BulletinActivity extends Activity implements View.OnClickListener {
 	    final TextView tvMoyenne = dialogView.findViewById(R.id.dialog_moyenne);
 	    final TextView tvText = dialogView.findViewById(R.id.dialog_text);
 	    final ImageView ivTresBien = dialogView.findViewById(R.id.dialog_iv_tres_bien);
-	    DecimalFormat df = new DecimalFormat("0.00");
 
 	    tvTitle.setText("Diplôme du " + mNameBulletin);
 	    if (moyenneFinale >= 10) {
